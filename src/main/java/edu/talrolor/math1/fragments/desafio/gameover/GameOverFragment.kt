@@ -1,0 +1,127 @@
+package edu.talrolor.math1.fragments.desafio.gameover
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.rewarded.RewardItem
+
+import edu.talrolor.math1.R
+import edu.talrolor.math1.activities.desafio.DesafioFragmentsActions
+import edu.talrolor.math1.classes.Operacion
+
+import myra.app.sslib.classes.S_Fragment
+import myra.app.sslib.widget.S_ImageView
+
+const val ARGCANTOPERACIONES = "cantOperaciones"
+const val ARGNIVEL = "nivel"
+const val ARGNUMDESAFIO = "numeroDesafio"
+const val ARGTIMEOVER = "timeover"
+const val ARGTIPOOPERACION = "tipoOperacion"
+const val ARG_OP_AVANCE = "Arg_Op_Avance"
+
+class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_game_over) {
+    var nivel: Int? = null
+    var tipoOperacion: Int? = null
+    var cantOperaciones: Int? = null
+    var numDesafio: Int? = null
+    var opAvance: Int = 0
+    var timeover: Boolean = false
+    lateinit var operacion: Operacion
+
+    override fun initView(v: View) {
+        setVars()
+        setMensaje()
+        setOnClickBotones()
+    }
+
+    fun setVars(){
+        // Missing arguments get defaults here, so later code can treat these fields as set.
+        nivel = getArgument(ARGNIVEL) as Int? ?: 1
+        tipoOperacion = getArgument(ARGTIPOOPERACION) as Int? ?: 1
+        cantOperaciones = getArgument(ARGCANTOPERACIONES) as Int? ?: 0
+        numDesafio = getArgument(ARGNUMDESAFIO) as Int? ?: 1
+        opAvance = getArgument(ARG_OP_AVANCE) as Int? ?: 0
+        timeover = getArgument(ARGTIMEOVER) as Boolean? ?: false
+        operacion = getOperacionDefault()
+    }
+    fun setMensaje(){
+        getViewById<TextView>(R.id.txtMsg1).text = if(timeover) resources.getString(R.string.timeOver)
+                                                   else resources.getString(R.string.gameOver)
+    }
+
+    /**
+     * Missing arguments fall back to 1, so an operation always exists even if the caller passed
+     * none. The three options are always filled, which is what the `!!` reads on resume depend on.
+     */
+    private fun getOperacionDefault(): Operacion {
+        return Operacion().apply {
+            n1 = getArgument("Arg_Op_N1") as Int? ?: 1
+            n2 = getArgument("Arg_Op_N2") as Int? ?: 1
+            sign = getArgument("Arg_Op_Signo") as Int? ?: 1
+            tipoImagen = getArgument("Arg_Op_TipoImagen") as Int? ?: 1
+            opciones = IntArray(3){0}
+            opciones!![0] = getArgument("Arg_Op_Op0") as Int? ?: 1
+            opciones!![1] = getArgument("Arg_Op_Op1") as Int? ?: 1
+            opciones!![2] = getArgument("Arg_Op_Op2") as Int? ?: 1
+        }
+    }
+
+    fun onUserEarnedReward(rewardItem: RewardItem? = null) {
+        val bundle = Bundle().apply {
+            // These `!!` calls rely on setVars having run first; it gives every one of these
+            // fields a non-null default.
+            putInt(ARGTIPOOPERACION, tipoOperacion!!)
+            putInt(ARGNIVEL, nivel!!)
+            putInt(ARGCANTOPERACIONES, cantOperaciones!!)
+            putInt(ARGNUMDESAFIO, numDesafio!!)
+            putInt("Arg_Op_N1",operacion.n1)
+            putInt("Arg_Op_N2",operacion.n2)
+            putInt("Arg_Op_Signo",operacion.sign)
+            putInt("Arg_Op_TipoImagen",operacion.tipoImagen)
+            putInt("Arg_Op_Op0",operacion.opciones!![0])
+            putInt("Arg_Op_Op1",operacion.opciones!![1])
+            putInt("Arg_Op_Op2",operacion.opciones!![2])
+            // This flag, together with the operand and option values above, asks the exercise
+            // screen to resume with the saved operation.
+            putInt("Arg_Op_Default",1)
+            putInt(ARG_OP_AVANCE, opAvance)
+        }
+
+        navTo(R.id.action_gameOverFragment_to_ejerciciosDesafioFragment,bundle)
+    }
+
+    fun setOnClickBotones() {
+        setOnClickVolver()
+        setOnClickVerVideo()
+    }
+    fun setOnClickVolver() {
+        getViewById<S_ImageView>(R.id.btnRetry).setOnClickListener {
+            listener?.mostrarActionBar()
+            navTo(R.id.action_gameOverFragment_to_desafioHomeFragment)
+        }
+    }
+    fun setOnClickVerVideo() {
+        getViewById<S_ImageView>(R.id.btnWatchVideo).setOnClickListener {
+            mostrarVideo()
+        }
+    }
+
+    /**
+     * Both the reward callback and the close event call onUserEarnedReward, so closing the ad
+     * without a reward also continues the game, and navigation can be requested twice.
+     */
+    fun mostrarVideo() {
+        listener?.showAdRewarded(
+            onUserEarnedRewardListener = object : OnUserEarnedRewardListener{
+                override fun onUserEarnedReward(rewardItem: RewardItem) {
+                    this@GameOverFragment.onUserEarnedReward(rewardItem)
+                }
+            },
+            onCloseRewardEvent = {
+                onUserEarnedReward()
+            }
+        )
+    }
+}
