@@ -3,8 +3,12 @@ package unnamed
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -46,19 +50,19 @@ class S_DataStore(val context: Context) {
         // With keyClass fixed to Int, only the Int branch is ever taken.
         var preferencesKey = when (keyClass) {
             Int::class -> {
-                PreferencesKeys.intKey(name)
+                intPreferencesKey(name)
             }
             Boolean::class -> {
-                PreferencesKeys.booleanKey(name)
+                booleanPreferencesKey(name)
             }
             Long::class -> {
-                PreferencesKeys.longKey(name)
+                longPreferencesKey(name)
             }
             Float::class -> {
-                PreferencesKeys.floatKey(name)
+                floatPreferencesKey(name)
             }
             String::class -> {
-                PreferencesKeys.stringKey(name)
+                stringPreferencesKey(name)
             }
             else -> null
         } as Preferences.Key<T>?

@@ -119,7 +119,7 @@ class ListaDesafios : GridView {
         listaNivelesDesafios = mListaNivelesDesafios
 
         listaElementos = getListaElementosGridView()
-        anim.setIdItemImageViewListaDesafios(idItemImageView)
+        anim.idItemImageViewListaDesafios = idItemImageView
     }
 
     private fun setListaDesafiosAdapter() {
@@ -207,7 +207,7 @@ class ListaDesafios : GridView {
             // Recycled views can call this repeatedly; anim.indMostrarAnimacionDesafioSuperado
             // decides whether the animation plays or the final image is shown directly.
             if (validaMostrarAnimacionDesafioSuperado(item.id.toInt())) {
-                if (anim.indMostrarAnimacionDesafioSuperado) {
+                if (anim.getIndMostrarAnimacionDesafioSuperado()) {
                     nombreDrawable = item.nombreDrawable
                     anim.desafioSuperado(mView)
 
@@ -229,7 +229,7 @@ class ListaDesafios : GridView {
                 }
             } //si el desafio es el siguiente al superado, mostrar la animacion de desbloqueo
             else if (validaMostrarAnimacionDesafioDesbloqueado(item.id.toInt())) {
-                if (anim.indMostrarAnimacionDesafioSuperado) {
+                if (anim.getIndMostrarAnimacionDesafioSuperado()) {
                     nombreDrawable = item.nombreDrawable
                     anim.desafioDesbloqueado(img,
                         DesafioActivity.getNombreDrawableDesafio(1),
@@ -290,7 +290,7 @@ class ListaDesafios : GridView {
             // Index 0 holds the operation type and index 1 the level, both as numeric strings; a
             // missing entry leaves its key out of the Bundle, and a non-numeric one throws
             // NumberFormatException.
-            val nivel: ArrayList<String?>? =
+            val nivel: List<String>? =
                 DesafioActivity.getNivelDesafio(numDesafio, listaNivelesDesafios)
             val args = Bundle()
             nivel?.get(0)?.let {

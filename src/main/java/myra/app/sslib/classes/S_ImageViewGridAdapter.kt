@@ -12,7 +12,7 @@ import myra.app.sslib.widget.S_ImageView
  */
 open class S_ImageViewGridAdapter(
     context: Context,
-    viewList: MutableList<S_BaseAdapterItem>,
+    viewList: List<S_BaseAdapterItem>,
     idItemLayout: Int,
     val idItemImageView: Int
 ) : S_BaseAdapter(context, viewList, idItemLayout) {

@@ -45,7 +45,7 @@ open class S_ImageView : AppCompatImageView {
         valueAnimator.setDuration(duration)
         valueAnimator.setInterpolator(interpolator)
             valueAnimator.addUpdateListener(object: ValueAnimator.AnimatorUpdateListener {
-                override fun onAnimationUpdate(animation: ValueAnimator?) {
+                override fun onAnimationUpdate(animation: ValueAnimator) {
                     val width = animation!!.animatedValue as Int
                     // The same animated value is applied as both width and height, so the view
                     // stays square while animating.

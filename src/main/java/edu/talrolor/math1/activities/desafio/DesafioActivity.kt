@@ -75,7 +75,7 @@ class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
 
     private fun dataStoreGetDesafioGuardado(action : (Int?) -> Unit) {
         lifecycleScope.launch {
-            dataStore.getData(DESAFIO_ACTUAL) { numDesafio ->
+            dataStore.getData<Int>(DESAFIO_ACTUAL) { numDesafio ->
                 resDesafioGuardado(numDesafio, action)
             }
         }

@@ -44,7 +44,7 @@ class MainActivity : S_Activity(R.layout.activity_main), MainFragmentsActions {
 
     private fun dataStoreGetStoreIndRateApp(action: (Int?) -> Unit) {
         lifecycleScope.launch {
-            dataStore.getData(RATE_APP) {
+            dataStore.getData<Int>(RATE_APP) {
                 action(it)
             }
         }
@@ -86,7 +86,7 @@ class MainActivity : S_Activity(R.layout.activity_main), MainFragmentsActions {
 
     private fun dataStoreGetUltimoLogroDesbloqueado(action: (Boolean) -> Unit) {
         lifecycleScope.launch {
-            dataStore.getData(ULTIMO_LOGRO) { conseguido ->
+            dataStore.getData<Boolean>(ULTIMO_LOGRO) { conseguido ->
                 ultimoLogroDesbloqueado = conseguido?: false
                 action(ultimoLogroDesbloqueado!!)
             }

@@ -17,7 +17,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 {
     val idOperacionSignoImageView: Int = R.id.imgSign
     abstract var idFinNivel: Int
-    abstract val argsFinNivel : Bundle
+    abstract fun getArgsFinNivel() : Bundle
     abstract val idContenedorAvance: Int
     val idOpImageViewMap = mapOf(1 to R.id.imgOp1, 2 to R.id.imgOp2)
     /**
@@ -86,7 +86,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     private fun setOperacionDefault(): Operacion?
     {
         var res: Operacion?  = null
-        if (getArgument("Arg_Op_Default") != null)
+        if (getArgument<Int>("Arg_Op_Default") != null)
         {
             res = Operacion()       //Instancio una nueva operacion
 
@@ -198,7 +198,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     open fun mensajeFinNivelMostrar(f: (op: Int, nivel: Int) -> Unit)
     {
-        navTo(idFinNivel, argsFinNivel)
+        navTo(idFinNivel, getArgsFinNivel())
     }
 
     fun mostrarCuadroAvance()
@@ -484,3 +484,25 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
         pilaTiposImagenesUsadas.remove()
     }
 }
+
+/**
+ * Bundle keys shared by the exercise screens; a value put under one key must be read back under
+ * the same key.
+ */
+const val ARGCANTOPERACIONES = "cantOperaciones"
+const val ARGNIVEL = "nivel"
+const val ARGTIPOOPERACION = "tipoOperacion"
+
+/**
+ * Keys that carry the current operation, so the screen receiving them can rebuild it.
+ */
+const val ARG_OP_N1 = "Arg_Op_N1"
+const val ARG_OP_N2 = "Arg_Op_N2"
+const val ARG_OP_SIGNO = "Arg_Op_Signo"
+const val ARG_OP_TIPOIMAGEN = "Arg_Op_TipoImagen"
+const val ARG_OP_OP0 = "Arg_Op_Op0"
+const val ARG_OP_OP1 = "Arg_Op_Op1"
+const val ARG_OP_OP2 = "Arg_Op_Op2"
+const val ARG_OP_AVANCE = "Arg_Op_Avance"
+
+const val ARG_OP_DEFAULT = "Arg_Op_Default"

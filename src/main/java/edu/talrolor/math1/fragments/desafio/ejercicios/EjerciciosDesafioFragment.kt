@@ -55,7 +55,7 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
        // timeBar is assigned before super.initView, because the base setup may call
        // nuevaOperacion, which starts the timer.
        timeBar =  getViewById(R.id.timeBar)
-        listener?.setTimebar(timeBar)
+        listener?.timebar = timeBar
         timeBar.visibility = View.VISIBLE
         super.initView(v)
 

@@ -109,8 +109,8 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
     }
 
     /**
-     * Both the reward callback and the close event call onUserEarnedReward, so closing the ad
-     * without a reward also continues the game, and navigation can be requested twice.
+     * Both the reward callback and a failure to show the video call onUserEarnedReward, so a video
+     * that cannot be shown also continues the game.
      */
     fun mostrarVideo() {
         listener?.showAdRewarded(
@@ -119,7 +119,7 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
                     this@GameOverFragment.onUserEarnedReward(rewardItem)
                 }
             },
-            onCloseRewardEvent = {
+            onAdFailedToShowFullScreenContent = {
                 onUserEarnedReward()
             }
         )

@@ -10,7 +10,7 @@ import myra.app.sslib.classes.S_Fragment
 class DesafioHomeFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_desafio_home) {
 
     override fun initView(v: View) {
-        getListener()!!.getDesafioGuardado(::initListaDesafios)
+        listener!!.getDesafioGuardado(::initListaDesafios)
     }
 
     /**
@@ -27,17 +27,17 @@ class DesafioHomeFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragmen
             // Progress is saved only when the challenge just passed is exactly the next one, so
             // replaying an earlier challenge never moves the saved value back.
             if (siguienteDesafio == it) {
-                getListener()!!.setDesafioGuardado(it)
+                listener!!.setDesafioGuardado(it)
                 // Passing the last challenge also unlocks the final achievement.
                 if (it == DesafioActivity.maxCantDesafios) {
-                    getListener()!!.setUltimoLogro()
+                    listener!!.setUltimoLogro()
                 }
             }
         }
 
         val gridDesafios = getViewById(R.id.grid_desafios) as ListaDesafios
         // se le pasa la lista de niveles que creo en la activity.
-        gridDesafios.init(siguienteDesafio, desafioSuperado, getListener()!!.getListaNivelesDesafios())
+        gridDesafios.init(siguienteDesafio, desafioSuperado, listener!!.listaNivelesDesafios)
 
     }
 

@@ -52,7 +52,7 @@ class FinNivelEntrenamientoFragment :
         btnSeguirEjercitando.setOnClickListener {
             // Navigation happens inside the ad callback, so a listener that is null or never calls
             // back leaves the button without effect.
-            getListener()?.showAdInterstitiaFOnAdShowedFullScreenContent {
+            listener?.showAdInterstitiaFOnAdShowedFullScreenContent {
                 navTo(R.id.action_finNivelFragment_to_ejerciciosEntrenamientoFragment, getArgsOnClickBotonesEntrenamiento(nivel, tipoOperacion))
             }
         }
@@ -60,7 +60,7 @@ class FinNivelEntrenamientoFragment :
         // the menu.
         if (nivel < 3) {
             btnSiguienteNivel.setOnClickListener {
-                getListener()?.showAdInterstitiaFOnAdShowedFullScreenContent {
+                listener?.showAdInterstitiaFOnAdShowedFullScreenContent {
                     navTo(R.id.action_finNivelFragment_to_ejerciciosEntrenamientoFragment, getArgsOnClickBotonesEntrenamiento(nivel + 1, tipoOperacion))
                 }
             }
@@ -68,10 +68,10 @@ class FinNivelEntrenamientoFragment :
             // The ad is requested here as soon as the buttons are set, not on click, and the menu
             // listener is attached only when that callback runs; until then the second button does
             // nothing.
-            getListener()?.showAdInterstitiaFOnAdShowedFullScreenContent{
+            listener?.showAdInterstitiaFOnAdShowedFullScreenContent{
                 btnSiguienteNivel.setOnClickListener {
                     // The action bar is shown again before leaving for the menu.
-                    getListener()?.mostrarActionBar()
+                    listener?.mostrarActionBar()
                     navTo(actionIdMenuInicio)
                 }
             }

@@ -22,7 +22,7 @@ class NivelesFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragm
     )
 
     fun setVars(){
-        val arg = getArgument(ARGTIPOOPERACION)
+        val arg = getArgument<Int>(ARGTIPOOPERACION)
         if (arg != null)
             // Without an argument the fragment keeps operation 1, the "sum" image set.
             tipoOperacion = arg as Int
@@ -36,9 +36,9 @@ class NivelesFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragm
     }
 
     fun setBotonesOnclick(){
-        val imgNivel1: S_ImageView = getCreatedView()!!.findViewById(R.id.imgNivel1)
-        val imgNivel2: S_ImageView = getCreatedView()!!.findViewById(R.id.imgNivel2)
-        val imgNivel3: S_ImageView = getCreatedView()!!.findViewById(R.id.imgNivel3)
+        val imgNivel1: S_ImageView = createdView!!.findViewById(R.id.imgNivel1)
+        val imgNivel2: S_ImageView = createdView!!.findViewById(R.id.imgNivel2)
+        val imgNivel3: S_ImageView = createdView!!.findViewById(R.id.imgNivel3)
 
         imgNivel1.setOnClickListener { iniciarNivel(1) }
         imgNivel2.setOnClickListener { iniciarNivel(2) }
