@@ -1,6 +1,13 @@
 package edu.talrolor.math1
 
+import android.media.SoundPool
 import android.os.Looper
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseActivity
+import myra.app.sslib.classes.S_SoundMap
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
@@ -21,4 +28,31 @@ fun idle(millis: Long = 0) {
 /** The store lives on across the tests of one JVM: each test starts from an empty one. */
 fun clearStore() {
     runBlocking { with(S_DataStore) { RuntimeEnvironment.getApplication().dataStore.edit { it.clear() } } }
+}
+
+/** Whether the activity's sound map has played the sound of that name. */
+fun played(activity: EjerciciosBaseActivity, name: String): Boolean {
+    val field = S_SoundMap::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
+    val id = activity.resources.getIdentifier(name, "raw", activity.packageName)
+    return shadowOf(field.get(activity.soundMap) as SoundPool).wasResourcePlayed(id)
+}
+
+/** The drawable resource an image view shows. */
+fun drawableOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
+
+fun drawableId(name: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, "drawable", it.packageName) }
+
+/** The fragment on screen in the activity's navigation host. */
+fun FragmentActivity.current(): Fragment =
+    (supportFragmentManager.fragments.first() as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+
+fun FragmentActivity.nav() = (supportFragmentManager.fragments.first() as NavHostFragment).navController
+
+/** Runs the main looper one task at a time until the condition holds: to see what idle() runs past. */
+fun stepUntil(condition: () -> Boolean) {
+    repeat(500) {
+        if (condition()) return
+        shadowOf(Looper.getMainLooper()).runOneTask()
+    }
+    throw AssertionError("never came to pass")
 }
