@@ -9,6 +9,8 @@ import androidx.navigation.fragment.NavHostFragment
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseActivity
 import myra.app.sslib.classes.S_SoundMap
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,4 +57,14 @@ fun stepUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).runOneTask()
     }
     throw AssertionError("never came to pass")
+}
+
+/** A value in the app's store, looked up by its key's name whatever its type. */
+fun stored(key: String): Any? = runBlocking {
+    with(S_DataStore) { RuntimeEnvironment.getApplication().dataStore.data.first() }.asMap().entries
+        .firstOrNull { it.key.name == key }?.value
+}
+
+fun store(key: String, value: Int) {
+    runBlocking { with(S_DataStore) { RuntimeEnvironment.getApplication().dataStore.edit { it[intPreferencesKey(key)] = value } } }
 }
