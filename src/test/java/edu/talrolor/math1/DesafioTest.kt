@@ -83,9 +83,9 @@ class DesafioTest {
         val fragment = open(1)
         listOf(R.id.imgReloj, R.id.timeBar, R.id.imgContenedorVidas, R.id.indVidas1, R.id.indVidas2, R.id.imgContenedorAvanceDesafio)
             .forEach { assertEquals(View.VISIBLE, view(it).visibility) }
-        assertEquals((1..7).map { View.VISIBLE }, (1..7).map { view(activity.resources.getIdentifier("indAvance$it", "id", activity.packageName)).visibility })
+        assertEquals((1..7).map { View.VISIBLE }, (1..7).map { view(resId("indAvance$it", "id")).visibility })
         assertTrue(timer().hasStarted())
-        assertEquals(activity.resources.getIntArray(activity.resources.getIdentifier("tiempoDesafios", "array", activity.packageName))[0].toLong(), timer().millisInFuture)
+        assertEquals(activity.resources.getIntArray(resId("tiempoDesafios", "array"))[0].toLong(), timer().millisInFuture)
 
         val first = activity.timebar!!.countDownTimer
         answer(fragment, right = true)
@@ -141,7 +141,7 @@ class DesafioTest {
         val again = activity.current() as EjerciciosDesafioFragment
         assertEquals(listOf(op.n1, op.n2, op.sign, op.tipoImagen), again.operacion!!.run { listOf(n1, n2, sign, tipoImagen) })
         assertEquals(op.opciones!!.map { it.toString() }, options().map { it.text.toString() })
-        val marks = (1..3).map { drawableOf(view(activity.resources.getIdentifier("indAvance$it", "id", activity.packageName)) as ImageView) }
+        val marks = (1..3).map { drawableOf(view(resId("indAvance$it", "id")) as ImageView) }
         assertEquals(listOf("ind_avance_1", "ind_avance_1", "ind_avance_0").map { drawableId(it) }, marks)
         assertEquals(2, again.cantVidas)
         assertTrue(timer().hasStarted())

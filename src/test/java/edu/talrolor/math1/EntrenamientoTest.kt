@@ -39,11 +39,9 @@ class EntrenamientoTest {
 
     private fun optionButtons() = listOf(R.id.opcRes1, R.id.opcRes2, R.id.opcRes3).map { activity.findViewById<Button>(it) }
 
-    private fun answer(fragment: EjerciciosEntrenamientoFragment, right: Boolean): Button {
-        val button = optionButtons().first { (it.text == fragment.operacion!!.res.toString()) == right }
-        button.performClick()
+    private fun answerRight(fragment: EjerciciosEntrenamientoFragment) {
+        optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
         idle()
-        return button
     }
 
     @Test
@@ -70,7 +68,7 @@ class EntrenamientoTest {
         assertEquals(drawableId("ssum"), drawableOf(activity.findViewById(R.id.imgSign)))
         assertEquals(op.opciones!!.map { it.toString() }, optionButtons().map { it.text.toString() })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgContenedorAvanceEntrenamiento).visibility)
-        val marks = (1..7).map { activity.findViewById<ImageView>(drawableIdOf("indAvance$it")) }
+        val marks = (1..7).map { activity.findViewById<ImageView>(resId("indAvance$it", "id")) }
         assertEquals(List(4) { View.VISIBLE } + List(3) { View.GONE }, marks.map { it.visibility })
 
         val wrong = optionButtons().first { it.text != op.res.toString() }
@@ -80,18 +78,16 @@ class EntrenamientoTest {
         assertTrue(played(activity, "error"))
         assertEquals(op, fragment.operacion)
 
-        answer(fragment, right = true)
+        answerRight(fragment)
         assertTrue(played(activity, "positive"))
         assertEquals(drawableId("ind_avance_1"), drawableOf(marks[0]))
         assertEquals(drawableId("ind_avance_0"), drawableOf(marks[1]))
         assertNotEquals(op, fragment.operacion)
     }
 
-    private fun drawableIdOf(name: String) = activity.resources.getIdentifier(name, "id", activity.packageName)
-
     private fun finishLevel(opcion: Int, nivel: Int) {
         val fragment = openExercises(opcion, nivel)
-        repeat(3) { answer(fragment, right = true) }
+        repeat(3) { answerRight(fragment) }
         assertEquals(R.id.ejerciciosEntrenamientoFragment, activity.nav().currentDestination!!.id)
         optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
         stepUntil { activity.findViewById<ImageView>(R.id.imgFinNivel)?.animation != null }
@@ -113,7 +109,7 @@ class EntrenamientoTest {
         val same = activity.current() as EjerciciosEntrenamientoFragment
         assertEquals(listOf(2, 1), listOf(same.tipoOperacion, same.level))
 
-        repeat(4) { answer(same, right = true) }
+        repeat(4) { answerRight(same) }
         click(R.id.btn2)
         val next = activity.current() as EjerciciosEntrenamientoFragment
         assertEquals(listOf(2, 2), listOf(next.tipoOperacion, next.level))
@@ -135,15 +131,13 @@ class EntrenamientoTest {
 
     @Test
     fun everySoundOfTheListIsLoadedAndPlaysByName() {
-        val names = activity.resources.getStringArray(drawableIdOfArray())
+        val names = activity.resources.getStringArray(resId("listaSonidos", "array"))
         assertEquals(listOf("click", "positive", "error", "pop", "tap", "fireworks", "levelup"), names.toList())
         names.forEach {
             activity.reproducirSonido(it)
             assertTrue(it, played(activity, it))
         }
     }
-
-    private fun drawableIdOfArray() = activity.resources.getIdentifier("listaSonidos", "array", activity.packageName)
 
     @Test
     fun exercisesFollowTheRulesOfEachOperationAndLevel() {

@@ -3,15 +3,15 @@ package edu.talrolor.math1
 import android.media.SoundPool
 import android.os.Looper
 import android.widget.ImageView
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseActivity
-import myra.app.sslib.classes.S_SoundMap
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import myra.app.sslib.classes.S_SoundMap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.S_DataStore
@@ -35,14 +35,15 @@ fun clearStore() {
 /** Whether the activity's sound map has played the sound of that name. */
 fun played(activity: EjerciciosBaseActivity, name: String): Boolean {
     val field = S_SoundMap::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
-    val id = activity.resources.getIdentifier(name, "raw", activity.packageName)
-    return shadowOf(field.get(activity.soundMap) as SoundPool).wasResourcePlayed(id)
+    return shadowOf(field.get(activity.soundMap) as SoundPool).wasResourcePlayed(resId(name, "raw"))
 }
 
 /** The drawable resource an image view shows. */
 fun drawableOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 
-fun drawableId(name: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, "drawable", it.packageName) }
+fun resId(name: String, type: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, type, it.packageName) }
+
+fun drawableId(name: String) = resId(name, "drawable")
 
 /** The fragment on screen in the activity's navigation host. */
 fun FragmentActivity.current(): Fragment =
