@@ -35,6 +35,8 @@ class DesafioTest {
 
     private fun view(id: Int) = activity.findViewById<View>(id)
 
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
+
     private fun cell(numero: Int): ImageView {
         val grid = view(R.id.grid_desafios) as ListaDesafios
         return grid.getChildAt(numero - 1 - grid.firstVisiblePosition).findViewById(R.id.imagen_element_grid_desafios)
@@ -112,7 +114,7 @@ class DesafioTest {
         answer(fragment, right = false)
         answer(fragment, right = false)
         assertTrue(activity.current() is GameOverFragment)
-        assertEquals(activity.getString(R.string.gameOver), (view(R.id.txtMsg1) as TextView).text.toString())
+        assertEquals(activity.getString(R.string.gameOver), text(R.id.txtMsg1))
 
         view(R.id.btnRetry).performClick()
         idle()
@@ -123,7 +125,7 @@ class DesafioTest {
         timer().invokeFinish()
         idle()
         assertTrue(activity.current() is GameOverFragment)
-        assertEquals(activity.getString(R.string.timeOver), (view(R.id.txtMsg1) as TextView).text.toString())
+        assertEquals(activity.getString(R.string.timeOver), text(R.id.txtMsg1))
     }
 
     @Test
@@ -160,7 +162,7 @@ class DesafioTest {
     fun aPassedChallengeWinsItsPrizeAndUnlocksTheNextOne() {
         start(passed = 4)
         pass(5)
-        assertEquals(activity.getString(R.string.str_challenge_completed), (view(R.id.txtFinNivelMsg) as TextView).text.toString())
+        assertEquals(activity.getString(R.string.str_challenge_completed), text(R.id.txtFinNivelMsg))
         assertEquals(drawableId("p01005"), drawableOf(view(R.id.imgFinNivel) as ImageView))
         assertTrue(played(activity, "pop"))
 
@@ -194,8 +196,8 @@ class DesafioTest {
         (view(R.id.grid_desafios) as ListaDesafios).setSelection(99) // scrolled down to it, as a child does
         idle()
         pass(100)
-        assertEquals(activity.getString(R.string.str_youre_the_best), (view(R.id.txtFelicitaciones) as TextView).text.toString())
-        assertEquals(activity.getString(R.string.str_challenges_completed), (view(R.id.txtFinNivelMsg) as TextView).text.toString())
+        assertEquals(activity.getString(R.string.str_youre_the_best), text(R.id.txtFelicitaciones))
+        assertEquals(activity.getString(R.string.str_challenges_completed), text(R.id.txtFinNivelMsg))
         assertEquals(drawableId("p01100"), drawableOf(view(R.id.imgFinNivel) as ImageView))
         assertTrue(played(activity, "fireworks"))
         assertFalse(played(activity, "pop"))
