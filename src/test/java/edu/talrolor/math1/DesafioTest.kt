@@ -1,7 +1,6 @@
 package edu.talrolor.math1
 
 import android.view.View
-import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import edu.talrolor.math1.activities.desafio.DesafioActivity
@@ -48,10 +47,8 @@ class DesafioTest {
         return activity.current() as EjerciciosDesafioFragment
     }
 
-    private fun options() = listOf(R.id.opcRes1, R.id.opcRes2, R.id.opcRes3).map { view(it) as Button }
-
     private fun answer(fragment: EjerciciosDesafioFragment, right: Boolean) {
-        options().first { (it.text == fragment.operacion!!.res.toString()) == right }.performClick()
+        activity.optionButtons().first { (it.text == fragment.operacion!!.res.toString()) == right }.performClick()
         idle()
     }
 
@@ -95,7 +92,7 @@ class DesafioTest {
         assertTrue(shadowOf(first).isCancelled)
         assertTrue(timer().hasStarted())
 
-        options().first { it.text != fragment.operacion!!.res.toString() }.performClick()
+        activity.optionButtons().first { it.text != fragment.operacion!!.res.toString() }.performClick()
         assertNotNull(view(R.id.indVidas2).animation)
         idle()
         assertEquals(drawableId("ind_vidas_0"), drawableOf(view(R.id.indVidas2) as ImageView))
@@ -142,7 +139,7 @@ class DesafioTest {
         idle()
         val again = activity.current() as EjerciciosDesafioFragment
         assertEquals(listOf(op.n1, op.n2, op.sign, op.tipoImagen), again.operacion!!.run { listOf(n1, n2, sign, tipoImagen) })
-        assertEquals(op.opciones!!.map { it.toString() }, options().map { it.text.toString() })
+        assertEquals(op.opciones!!.map { it.toString() }, activity.optionButtons().map { it.text.toString() })
         val marks = (1..3).map { drawableOf(view(resId("indAvance$it", "id")) as ImageView) }
         assertEquals(listOf("ind_avance_1", "ind_avance_1", "ind_avance_0").map { drawableId(it) }, marks)
         assertEquals(2, again.cantVidas)

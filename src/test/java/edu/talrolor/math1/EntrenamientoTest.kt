@@ -37,10 +37,8 @@ class EntrenamientoTest {
         return activity.current() as EjerciciosEntrenamientoFragment
     }
 
-    private fun optionButtons() = listOf(R.id.opcRes1, R.id.opcRes2, R.id.opcRes3).map { activity.findViewById<Button>(it) }
-
     private fun answerRight(fragment: EjerciciosEntrenamientoFragment) {
-        optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
+        activity.optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
         idle()
     }
 
@@ -66,12 +64,12 @@ class EntrenamientoTest {
         assertEquals(drawableId("t1_n${op.n1}d_${op.tipoImagen}"), drawableOf(activity.findViewById(R.id.imgOp1)))
         assertEquals(drawableId("t1_n${op.n2}d_${op.tipoImagen}"), drawableOf(activity.findViewById(R.id.imgOp2)))
         assertEquals(drawableId("ssum"), drawableOf(activity.findViewById(R.id.imgSign)))
-        assertEquals(op.opciones!!.map { it.toString() }, optionButtons().map { it.text.toString() })
+        assertEquals(op.opciones!!.map { it.toString() }, activity.optionButtons().map { it.text.toString() })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.imgContenedorAvanceEntrenamiento).visibility)
         val marks = (1..7).map { activity.findViewById<ImageView>(resId("indAvance$it", "id")) }
         assertEquals(List(4) { View.VISIBLE } + List(3) { View.GONE }, marks.map { it.visibility })
 
-        val wrong = optionButtons().first { it.text != op.res.toString() }
+        val wrong = activity.optionButtons().first { it.text != op.res.toString() }
         wrong.performClick()
         assertNotNull(wrong.animation)
         idle()
@@ -89,7 +87,7 @@ class EntrenamientoTest {
         val fragment = openExercises(opcion, nivel)
         repeat(3) { answerRight(fragment) }
         assertEquals(R.id.ejerciciosEntrenamientoFragment, activity.nav().currentDestination!!.id)
-        optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
+        activity.optionButtons().first { it.text == fragment.operacion!!.res.toString() }.performClick()
         stepUntil { activity.findViewById<ImageView>(R.id.imgFinNivel)?.animation != null }
         idle()
         assertTrue(activity.current() is FinNivelEntrenamientoFragment)

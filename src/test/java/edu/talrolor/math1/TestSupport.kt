@@ -1,7 +1,9 @@
 package edu.talrolor.math1
 
 import android.media.SoundPool
+import android.app.Activity
 import android.os.Looper
+import android.widget.Button
 import android.widget.ImageView
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
@@ -44,6 +46,9 @@ fun drawableOf(view: ImageView) = shadowOf(view.drawable).createdFromResId
 fun resId(name: String, type: String) = RuntimeEnvironment.getApplication().let { it.resources.getIdentifier(name, type, it.packageName) }
 
 fun drawableId(name: String) = resId(name, "drawable")
+
+/** The three answer options of an exercise screen. */
+fun Activity.optionButtons(): List<Button> = listOf(R.id.opcRes1, R.id.opcRes2, R.id.opcRes3).map { findViewById(it) }
 
 /** The fragment on screen in the activity's navigation host. */
 fun FragmentActivity.current(): Fragment =
