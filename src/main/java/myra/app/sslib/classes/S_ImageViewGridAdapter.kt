@@ -23,7 +23,7 @@ open class S_ImageViewGridAdapter(
         // The base view may be null; then nothing is bound and null is returned.
         baseView?.let { baseView ->
             // @usage Usado para recibir el item de la lista de elementos.
-            val item = getItem(position) as S_ImageViewGridItem?
+            val item = getItem(position) as? S_ImageViewGridItem
             // @usage Usado para comparar si el item es nulo.
             item?.let { item ->
                 val imageView = baseView.findViewById<S_ImageView>(idItemImageView)

@@ -91,6 +91,13 @@ class S_SoundMap(
                 soundPool.play(soundMap[s]!!, leftVolume, rightVolume, priority, loop, rate)
     }
 
+    /**
+     * Frees the SoundPool and its samples; the owner calls it when its screen is destroyed.
+     */
+    fun release() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) soundPool.release()
+    }
+
     // Constructores secundarios
     constructor(
         soundsList: TypedArray,

@@ -15,17 +15,17 @@ import kotlin.Triple
 class S_ViewPagerFragmentAdapter(manager: FragmentManager, lifecycle: Lifecycle) :
     FragmentStateAdapter(manager, lifecycle) {
     /**
-     * Each entry holds the tab title, the fragment and the Bundle given to it as arguments in
-     * createFragment.
+     * Each entry holds the tab title, the fragment whose class each page is made of and the Bundle
+     * given to that page as arguments in createFragment.
      */
     var fragmentList: MutableList<Triple<String, Fragment, Bundle>> = mutableListOf()
 
     override fun getItemCount() = fragmentList.size
     /**
-     * Returns the stored instance rather than a new one; FragmentStateAdapter expects a fresh
-     * fragment for each call, so a page recreated later gets the same object again.
+     * Returns a new instance of the stored fragment's class, as FragmentStateAdapter expects a fresh
+     * fragment for each call, so a page recreated later does not get an already added object.
      */
-    override fun createFragment(position: Int): Fragment = getFragment(position).apply {
+    override fun createFragment(position: Int): Fragment = getFragment(position).javaClass.getDeclaredConstructor().newInstance().apply {
         arguments = getFragmentArgs(position)
     }
 

@@ -75,7 +75,13 @@ open class EjerciciosBaseActivity(layoutID: Int) : S_Activity(layoutID),
     private fun setSonidos() {
         // Must run before any reproducirSonido call, otherwise soundMap is uninitialized and
         // access throws.
-        soundMap = S_SoundMap(getListaSonidos(), this)
+        // The list is read whole while the map loads, so it is recycled right after.
+        getListaSonidos().let { soundMap = S_SoundMap(it, this); it.recycle() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        soundMap.release()
     }
 
     //getListaSonidos lee la lista desde los recursos
