@@ -17,18 +17,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DesafioTest {
 
+    private lateinit var controller: ActivityController<DesafioActivity>
     private lateinit var activity: DesafioActivity
 
     /** Starts the challenge screen with that many challenges already passed. */
     private fun start(passed: Int?) {
         clearStore()
         passed?.let { store("desafioActual", it) }
-        activity = Robolectric.buildActivity(DesafioActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(DesafioActivity::class.java).setup()
+        activity = controller.get()
         idle()
     }
 
@@ -74,6 +78,14 @@ class DesafioTest {
         assertTrue(played(activity, "tap"))
         // Challenge 3 is entry 2 of nivelesDesafios: "1;1"
         assertEquals(listOf(3, 1, 1), listOf(fragment.numDesafio, fragment.tipoOperacion, fragment.level))
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    fun theGridFindsItsImagesAlsoWhereNumbersAreWrittenWithOtherDigits() {
+        start(passed = 1)
+        assertEquals(drawableId("p01001"), drawableOf(cell(1)))
+        assertEquals(drawableId("p00001"), drawableOf(cell(2)))
     }
 
     @Test
@@ -206,12 +218,16 @@ class DesafioTest {
     }
 
     @Test
-    fun backDuringAnExerciseStopsItsTimer() {
+    fun backOrClosingTheScreenDuringAnExerciseStopsItsTimer() {
         start(passed = null)
         open(1)
         activity.onBackPressed()
         idle()
         assertTrue(timer().isCancelled)
         assertEquals(R.id.desafioHomeFragment, activity.nav().currentDestination!!.id)
+
+        open(1)
+        controller.pause().stop().destroy() // as when the phone is turned
+        assertTrue(timer().isCancelled)
     }
 }

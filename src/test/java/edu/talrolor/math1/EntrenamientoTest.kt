@@ -117,7 +117,9 @@ class EntrenamientoTest {
     fun afterTheLastLevelBothWaysLeadBackToTheTrainingHomeWithTheActionBar() {
         finishLevel(1, 3)
         assertEquals(activity.getString(R.string.str_back_to_menu), activity.findViewById<Button>(R.id.btn2).text)
-        click(R.id.btn2)
+        activity.findViewById<View>(R.id.btn2).performClick()
+        assertEquals(null, activity.adInterstitial!!.mAd) // the interstitial is shown on the click
+        idle()
         assertEquals(R.id.entrenamientoHomeFragment, activity.nav().currentDestination!!.id)
         assertTrue(activity.supportActionBar!!.isShowing)
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 import myra.app.sslib.classes.S_Resources
 import myra.app.sslib.widget.S_TimeBar
 import unnamed.S_DataStore
+import java.util.Locale
 
 class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
     DesafioFragmentsActions {
@@ -32,8 +33,8 @@ class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
         }
 
         fun getNombreDrawableDesafio(num: Int): String {
-            // Pads to five digits, e.g. 42 gives "p00042".
-            return "p" + String.format("%05d", num)
+            // Pads to five ASCII digits whatever the device's language, e.g. 42 gives "p00042".
+            return "p" + String.format(Locale.ROOT, "%05d", num)
         }
 
         fun getNumeroImagenDesafio(numDesafio: Int): Int {
@@ -98,6 +99,14 @@ class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
 
     override fun setDesafioGuardado(numDesafio: Int){
         dataStoreSetDesafioGuardado(numDesafio)
+    }
+
+    override fun onDestroy() {
+        // As on back, a running timer must not reach gameOver once the screen is gone.
+        timebar?.cancel()
+        super.onDestroy()
+        listaNivelesDesafios.recycle()
+        listaTiempoDesafios.recycle()
     }
 
     override fun init() {

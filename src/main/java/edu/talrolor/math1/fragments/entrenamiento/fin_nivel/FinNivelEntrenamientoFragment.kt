@@ -65,11 +65,9 @@ class FinNivelEntrenamientoFragment :
                 }
             }
         } else {
-            // The ad is requested here as soon as the buttons are set, not on click, and the menu
-            // listener is attached only when that callback runs; until then the second button does
-            // nothing.
-            listener?.showAdInterstitiaFOnAdShowedFullScreenContent{
-                btnSiguienteNivel.setOnClickListener {
+            // As with the other buttons, the ad is shown on click and the menu follows in its callback.
+            btnSiguienteNivel.setOnClickListener {
+                listener?.showAdInterstitiaFOnAdShowedFullScreenContent {
                     // The action bar is shown again before leaving for the menu.
                     listener?.mostrarActionBar()
                     navTo(actionIdMenuInicio)
