@@ -25,14 +25,13 @@ import org.robolectric.Shadows.shadowOf
 class DesafioTest {
 
     private lateinit var controller: ActivityController<DesafioActivity>
-    private lateinit var activity: DesafioActivity
+    private val activity: DesafioActivity get() = controller.get()
 
     /** Starts the challenge screen with that many challenges already passed. */
     private fun start(passed: Int?) {
         clearStore()
         passed?.let { store("desafioActual", it) }
         controller = Robolectric.buildActivity(DesafioActivity::class.java).setup()
-        activity = controller.get()
         idle()
     }
 
