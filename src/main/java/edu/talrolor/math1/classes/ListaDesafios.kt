@@ -16,6 +16,15 @@ import myra.app.sslib.classes.S_ImageViewGridAdapter
 import myra.app.sslib.classes.S_Resources
 import myra.app.sslib.widget.S_ImageView
 
+/**
+ * Bundle keys shared by the challenge list and the fragment that reads the navigation arguments.
+ */
+val ARGNUMDESAFIO = "numeroDesafio"
+
+val ARGTIPOOPERACION = "tipoOperacion"
+
+val ARGNIVEL = "nivel"
+
 @Suppress("DEPRECATION")
 class ListaDesafios : GridView {
 

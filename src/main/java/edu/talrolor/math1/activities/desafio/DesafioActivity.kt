@@ -10,6 +10,18 @@ import myra.app.sslib.widget.S_TimeBar
 import unnamed.S_DataStore
 import java.util.Locale
 
+/*------------------------------------------ CONSTANTS& ANOTHERS -----------------------------*/
+const val DESAFIO_ACTUAL = "desafioActual"
+/**
+ * Data store keys. Changing them loses values already saved.
+ */
+const val ULTIMO_LOGRO = "logrofinal"
+/**
+ * Names of array resources, looked up by name at runtime.
+ */
+const val ARRAY_NIVELES_DESAFIOS = "nivelesDesafios"
+const val ARRAY_TIEMPO_DESAFIOS = "tiempoDesafios"
+
 class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
     DesafioFragmentsActions {
 

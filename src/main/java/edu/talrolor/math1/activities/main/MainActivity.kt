@@ -25,6 +25,12 @@ import myra.app.sslib.classes.S_AppReviewManager
 
 import unnamed.S_DataStore
 
+/**
+ * These strings are the stored keys; changing them orphans values saved under the old keys.
+ */
+const val RATE_APP = "rateapp"
+const val ULTIMO_LOGRO = "logrofinal"
+
 class MainActivity : S_Activity(R.layout.activity_main), MainFragmentsActions {
 
     private lateinit var appBarConfiguration: AppBarConfiguration

@@ -7,6 +7,12 @@ import edu.talrolor.math1.activities.desafio.DesafioFragmentsActions
 import edu.talrolor.math1.classes.ListaDesafios
 import myra.app.sslib.classes.S_Fragment
 
+/**
+ * Argument key for the challenge just passed; it may be absent, which leaves saved progress
+ * unchanged.
+ */
+val ARGDESAFIOSUPERADO = "desafioSuperado"
+
 class DesafioHomeFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_desafio_home) {
 
     override fun initView(v: View) {

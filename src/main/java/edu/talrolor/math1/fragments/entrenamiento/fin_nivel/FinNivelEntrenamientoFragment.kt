@@ -8,6 +8,12 @@ import edu.talrolor.math1.activities.entrenamiento.EntrenamientoFragmentsActions
 import edu.talrolor.math1.fragments.base.fin_nivel.FinNivelBaseFragment
 import myra.app.sslib.widget.S_ImageView
 
+/**
+ * Keys shared by the exercise and end-of-level fragments; both sides must use these same names.
+ */
+const val ARGNIVEL = "nivel"
+const val ARGTIPOOPERACION = "tipoOperacion"
+
 class FinNivelEntrenamientoFragment :
     FinNivelBaseFragment<EntrenamientoFragmentsActions>() {
 

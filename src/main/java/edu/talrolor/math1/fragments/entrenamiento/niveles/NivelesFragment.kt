@@ -8,6 +8,12 @@ import edu.talrolor.math1.activities.entrenamiento.EntrenamientoFragmentsActions
 import myra.app.sslib.classes.S_Fragment
 import myra.app.sslib.widget.S_ImageView
 
+/**
+ * Argument keys shared between the levels screen and the screens it navigates to.
+ */
+val ARGTIPOOPERACION: String = "tipoOperacion"
+val ARGNIVEL: String = "nivel"
+
 class NivelesFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragment_niveles) {
     private var tipoOperacion: Int = 1
 
