@@ -13,10 +13,10 @@ import androidx.navigation.fragment.NavHostFragment
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import myra.app.sslib.classes.S_DataStore
 import myra.app.sslib.classes.S_SoundMap
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.S_DataStore
 import java.time.Duration
 
 /** Runs the main looper on for the given time, so posts, animations, timers and the store finish. */

@@ -5,9 +5,9 @@ import androidx.lifecycle.lifecycleScope
 import edu.talrolor.math1.R
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseActivity
 import kotlinx.coroutines.launch
+import myra.app.sslib.classes.S_DataStore
 import myra.app.sslib.classes.S_Resources
 import myra.app.sslib.widget.S_TimeBar
-import unnamed.S_DataStore
 import java.util.Locale
 
 /*------------------------------------------ CONSTANTS& ANOTHERS -----------------------------*/

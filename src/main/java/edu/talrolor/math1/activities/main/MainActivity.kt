@@ -22,8 +22,7 @@ import kotlinx.coroutines.launch
 
 import myra.app.sslib.classes.S_Activity
 import myra.app.sslib.classes.S_AppReviewManager
-
-import unnamed.S_DataStore
+import myra.app.sslib.classes.S_DataStore
 
 /**
  * These strings are the stored keys; changing them orphans values saved under the old keys.

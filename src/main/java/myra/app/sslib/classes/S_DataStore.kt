@@ -1,4 +1,4 @@
-package unnamed
+package myra.app.sslib.classes
 
 import android.content.Context
 import androidx.datastore.core.DataStore
