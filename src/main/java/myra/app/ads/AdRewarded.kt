@@ -33,7 +33,7 @@ class AdRewarded(context: Context, adId: String, var onUserEarnedRewardListener:
         // Shows only when both a listener and a loaded ad exist; otherwise the call is silently
         // ignored.
         if (onUserEarnedRewardListener != null && mAd != null) {
-            (mAd as RewardedAd).show(context as Activity, onUserEarnedRewardListener as OnUserEarnedRewardListener)
+            mAd!!.show(context as Activity, onUserEarnedRewardListener!!)
         }
     }
 

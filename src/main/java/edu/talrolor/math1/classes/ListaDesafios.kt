@@ -132,10 +132,9 @@ class ListaDesafios : GridView {
     }
 
     private fun setListaDesafiosAdapter() {
-        val adapter = ListaDesafiosAdapter(
+        this.adapter = ListaDesafiosAdapter(
             context, listaElementos, idItemLayout, idItemImageView
         )
-        this.adapter = adapter
     }
 
     /**
@@ -145,9 +144,7 @@ class ListaDesafios : GridView {
     private fun getListaElementosGridView(): List<S_BaseAdapterItem> {
         val listaRetorno: ArrayList<S_BaseAdapterItem> = ArrayList()
 
-        val cantTotalDesafios = DesafioActivity.maxCantDesafios
-
-        for (i in 1..cantTotalDesafios) {//hasta cant_max_desafios
+        for (i in 1..DesafioActivity.maxCantDesafios) {//hasta cant_max_desafios
             // Challenges are numbered from 1, so item id i is challenge i; those past
             // desafioActual are locked and shown with the lock image.
             lateinit var nombreDrawable: String

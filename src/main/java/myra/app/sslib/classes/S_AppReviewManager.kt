@@ -54,7 +54,7 @@ class S_AppReviewManager(val context: Context, val launch: Boolean = true, var f
         if (reviewInfo != null) {
             // The context must be an Activity or this cast throws. The listener fires even if no
             // dialog was shown.
-            manager.launchReviewFlow(context as Activity, reviewInfo as ReviewInfo).addOnCompleteListener {
+            manager.launchReviewFlow(context as Activity, reviewInfo!!).addOnCompleteListener {
                 fLaunch?.invoke()
             }
         }

@@ -48,7 +48,7 @@ class S_DataStore(val context: Context) {
     private fun <T> getPreferencesKey(name:String): Preferences.Key<T>? {
         val keyClass: KClass<*> = Int::class
         // With keyClass fixed to Int, only the Int branch is ever taken.
-        var preferencesKey = when (keyClass) {
+        return when (keyClass) {
             Int::class -> {
                 intPreferencesKey(name)
             }
@@ -66,7 +66,6 @@ class S_DataStore(val context: Context) {
             }
             else -> null
         } as Preferences.Key<T>?
-        return preferencesKey
     }
     private fun <T> getFlow(preferencesKey: Preferences.Key<T>): Flow<T?> {
         return context.dataStore.data.map {preferences ->

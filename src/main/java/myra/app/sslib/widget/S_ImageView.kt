@@ -46,7 +46,7 @@ open class S_ImageView : AppCompatImageView {
         valueAnimator.setInterpolator(interpolator)
             valueAnimator.addUpdateListener(object: ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
-                    val width = animation!!.animatedValue as Int
+                    val width = animation.animatedValue as Int
                     // The same animated value is applied as both width and height, so the view
                     // stays square while animating.
                     setSize(width, animation.animatedValue as Int)

@@ -29,9 +29,9 @@ class DesafioActivity : EjerciciosBaseActivity(R.layout.activity_desafio),
         /**
          * Marks that no saved desafio has been cached yet.
          */
-        val nEmpty = -1 as Int
+        val nEmpty = -1
 
-        var numColumnsLista = -1 as Int
+        var numColumnsLista = -1
 
         val maxCantDesafios = 100
 

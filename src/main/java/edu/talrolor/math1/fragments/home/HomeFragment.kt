@@ -10,8 +10,8 @@ import myra.app.sslib.widget.S_ImageView
 class HomeFragment : S_Fragment<MainFragmentsActions>(R.layout.fragment_home) {
 
     override fun initView(v: View) {
-        val opc1 = getViewById(R.id.opc1) as ImageView
-        val opc2 = getViewById(R.id.opc2) as ImageView
+        val opc1 = getViewById<ImageView>(R.id.opc1)
+        val opc2 = getViewById<ImageView>(R.id.opc2)
 
         // listener must already be attached when the view is built, or these calls throw.
         opc1.setOnClickListener { listener!!.btnDesafioOnClick(opc1) }
@@ -24,7 +24,7 @@ class HomeFragment : S_Fragment<MainFragmentsActions>(R.layout.fragment_home) {
 
     fun mostrarLogro(res: Boolean){
         if(res){
-            (getViewById(R.id.imgLogro) as S_ImageView).setVisibility(true)
+            getViewById<S_ImageView>(R.id.imgLogro).setVisibility(true)
         }
     }
 }

@@ -47,8 +47,8 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     override fun initView(v: View)
     {
-        (listener as EjerciciosBaseFragmentsActions?)?.ocultarActionBar()
-        (listener as EjerciciosBaseFragmentsActions).loadAdBanner(v)
+        listener?.ocultarActionBar()
+        listener!!.loadAdBanner(v)
         setButtonsOnclick()
         // This must run before setOperacion: getOpcionesMax and obtenerMaxLevel read level and
         // tipoOperacion, which setVars assigns here.
@@ -92,22 +92,22 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
             operacion = res         //Seteo la operacion actual del fragment a la operacion predefinida
 
-            operacion!!.n1 = getArgument("Arg_Op_N1") as Int? ?: 1    //Seteo los parametros que indican la continuidad del ejercicio
-            operacion!!.n2 = getArgument("Arg_Op_N2") as Int? ?: 1
-            operacion!!.sign = getArgument("Arg_Op_Signo") as Int? ?: 1
+            operacion!!.n1 = getArgument<Int>("Arg_Op_N1") ?: 1    //Seteo los parametros que indican la continuidad del ejercicio
+            operacion!!.n2 = getArgument<Int>("Arg_Op_N2") ?: 1
+            operacion!!.sign = getArgument<Int>("Arg_Op_Signo") ?: 1
             operacion!!.res = getRes(operacion!!)
-            operacion!!.tipoImagen = getArgument("Arg_Op_TipoImagen") as Int? ?: 1
+            operacion!!.tipoImagen = getArgument<Int>("Arg_Op_TipoImagen") ?: 1
             operacion!!.nivel = level
             // The array is sized from numeroOpciones, but exactly three stored options are read
             // back below.
-            operacion!!.opciones = IntArray(numeroOpciones) {i -> 0}
-            operacion!!.opciones!![0] =  getArgument("Arg_Op_Op0") as Int? ?: 1
-            operacion!!.opciones!![1] =  getArgument("Arg_Op_Op1") as Int? ?: 1
-            operacion!!.opciones!![2] =  getArgument("Arg_Op_Op2") as Int? ?: 1
+            operacion!!.opciones = IntArray(numeroOpciones)
+            operacion!!.opciones!![0] =  getArgument<Int>("Arg_Op_Op0") ?: 1
+            operacion!!.opciones!![1] =  getArgument<Int>("Arg_Op_Op1") ?: 1
+            operacion!!.opciones!![2] =  getArgument<Int>("Arg_Op_Op2") ?: 1
 
             // idOpActual defaults to 0 when absent, and initView then fills marks up to -1, which
             // is an empty range.
-            idOpActual = getArgument("Arg_Op_Avance") as Int? ?: 0
+            idOpActual = getArgument<Int>("Arg_Op_Avance") ?: 0
         }
         return res
     }
@@ -115,7 +115,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     open fun initVars()
     {
         anim = Anim(requireContext())
-        setVars(getArgument("nivel") as Int? ?: 1, getArgument("tipoOperacion") as Int? ?: 1, getArgument("cantOperaciones") as Int? ?: 0)
+        setVars(getArgument<Int>("nivel") ?: 1, getArgument<Int>("tipoOperacion") ?: 1, getArgument<Int>("cantOperaciones") ?: 0)
     }
 
     private fun setVars(numNivel :Int, operacion :Int, cantOperaciones :Int)
@@ -171,7 +171,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     open fun opcionCorrecta()
     {
-        (listener as EjerciciosBaseFragmentsActions?)?.reproducirSonidoEjercicio(true)
+        listener?.reproducirSonidoEjercicio(true)
         // The mark is filled before setOperacion increments idOpActual, so it marks the operation
         // just answered.
         mostrarAvance(idOpActual)
@@ -203,7 +203,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     fun mostrarCuadroAvance()
     {
-        (getViewById(idContenedorAvance) as S_ImageView).setVisibility(true)
+        getViewById<S_ImageView>(idContenedorAvance).setVisibility(true)
 
         // Every progress slot from 1 to cantOperacionesPorNivel must exist as an "indAvance<i>" id
         // in the layout.
@@ -234,7 +234,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     fun getElementoAvance(num: Int): S_ImageView
     {
-        return (getViewById(getResourceID("indAvance$num", "id")) as S_ImageView)
+        return getViewById(getResourceID("indAvance$num", "id"))
     }
 
     /**
@@ -277,7 +277,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     private fun mostrarSigno(op: Operacion)
     {
-        val imageViewSS = getViewById(idOperacionSignoImageView) as ImageView
+        val imageViewSS = getViewById<ImageView>(idOperacionSignoImageView)
         imageViewSS.setImageResource(getResourceID(idOperacionesImgMap[op.sign]!!, "drawable"))
     }
 
@@ -297,7 +297,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     private fun mostrarOpcion(numOpc: Int, valOpc: Int)
     {
-        (getViewById(getResourceID(idOpciones[numOpc]!!, "id")) as Button).text = valOpc.toString()
+        getViewById<Button>(getResourceID(idOpciones[numOpc]!!, "id")).text = valOpc.toString()
     }
 
     /**
@@ -308,7 +308,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     private fun getOpciones(res: Int): IntArray
     {
         //0 indica que no hay nada en ese lugar index
-        val resultado = IntArray(numeroOpciones){i -> 0} // Create an array with the specified size
+        val resultado = IntArray(numeroOpciones) // Create an array with the specified size
         var max = opcionesMaxNum
         //El resultado correcto se pone en un lugar al azar del array
         val index = getRandom(0, numeroOpciones - 1)
@@ -363,7 +363,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
 
     private fun mostrarNumero(n: Int, v: Int, tipo: Int, nivel: Int)
     {
-        (getViewById(getOpImageViewIdFromN(n)) as ImageView).setImageResource(getNumImageIdFromN(v, tipo, nivel))
+        getViewById<ImageView>(getOpImageViewIdFromN(n)).setImageResource(getNumImageIdFromN(v, tipo, nivel))
     }
 
     private fun obtenerOperacion(): Operacion?
@@ -448,7 +448,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
      */
     private fun getNumImageIdFromN(n: Int, tipoImagen: Int, nivel: Int): Int
     {
-        return getResourceID("${idNumImgMapLevelPrefix[nivel]}_${idNumImgMap[n]}_" + "$tipoImagen", "drawable")
+        return getResourceID("${idNumImgMapLevelPrefix[nivel]}_${idNumImgMap[n]}_$tipoImagen", "drawable")
     }
 
     /**
@@ -458,8 +458,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
      */
     private fun getTipoImagen(): Int
     {
-        val cant = if (cantTiposImagenes[level] != null) cantTiposImagenes[level] ?: error(1)
-        else 1
+        val cant = cantTiposImagenes[level] ?: 1
         var res = 1
         if (cant > 1)
         {

@@ -30,7 +30,7 @@ abstract class FinNivelBaseFragment<I> : S_Fragment<I>(R.layout.fragment_fin_niv
     abstract fun initVars()
 
     fun setBotonHome() {
-        (getViewById(R.id.homebtn) as ImageView).setOnClickListener {
+        getViewById<ImageView>(R.id.homebtn).setOnClickListener {
 
             (listener as EjerciciosBaseFragmentsActions).apply {
 

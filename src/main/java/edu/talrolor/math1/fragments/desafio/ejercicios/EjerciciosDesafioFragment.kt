@@ -50,7 +50,7 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
 
     override fun initView(v: View) {
 
-        (getViewById(R.id.imgReloj) as ImageView).visibility  =  View.VISIBLE
+        getViewById<ImageView>(R.id.imgReloj).visibility  =  View.VISIBLE
 
        // timeBar is assigned before super.initView, because the base setup may call
        // nuevaOperacion, which starts the timer.
@@ -88,7 +88,7 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
         numDesafio?.let {
             // A backward timer, restarted for each operation; when it runs out gameOver is called
             // with timeover = true.
-            timeBar.start(listener!!.getTiempoDesafio(numDesafio!!), intervaloTiempoDesafio, S_TimeBar.typeBwd) { gameOver(true) }}
+            timeBar.start(listener!!.getTiempoDesafio(it), intervaloTiempoDesafio, S_TimeBar.typeBwd) { gameOver(true) }}
 
     }
 
@@ -105,10 +105,10 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
     }
 
     fun mostrarVidas() {
-        (getViewById(getResourceID("imgContenedorVidas", "id")!!) as S_ImageView).setVisibility(true)
+        getViewById<S_ImageView>(getResourceID("imgContenedorVidas", "id")).setVisibility(true)
 
         for (i in 1..2) {
-            (getViewById(getResourceID("indVidas$i", "id")!!) as S_ImageView).setVisibility(true)
+            getViewById<S_ImageView>(getResourceID("indVidas$i", "id")).setVisibility(true)
         }
     }
 
@@ -130,25 +130,23 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
      */
     fun getArgsGameOver(timeover:Boolean) =
         Bundle().apply {
-            var nivel = level
-
             putInt(ARGTIPOOPERACION, tipoOperacion)
-            putInt(ARGNIVEL, nivel)
+            putInt(ARGNIVEL, level)
             putInt(ARGCANTOPERACIONES, cantOperacionesNivelActual)
 
              putInt(ARGNUMDESAFIO, numDesafio!!)
             val operacion = operacion!!
             putInt(ARG_OP_N1, operacion.n1)
             putInt(ARG_OP_N2, operacion.n2)
-            putInt(ARG_OP_SIGNO, operacion.sign!!)
-            putInt(ARG_OP_TIPOIMAGEN, operacion.tipoImagen!!)
+            putInt(ARG_OP_SIGNO, operacion.sign)
+            putInt(ARG_OP_TIPOIMAGEN, operacion.tipoImagen)
 
 
             putInt(ARG_OP_OP0, operacion.opciones!![0])
             putInt(ARG_OP_OP1, operacion.opciones!![1])
             putInt(ARG_OP_OP2, operacion.opciones!![2])
 
-            putInt(ARG_OP_AVANCE, idOpActual!!)
+            putInt(ARG_OP_AVANCE, idOpActual)
 
             putBoolean(ARGTIMEOVER,timeover)
 
@@ -171,7 +169,7 @@ class EjerciciosDesafioFragment : EjerciciosBaseFragment<DesafioFragmentsActions
 
         // cantVidas still holds the count before this miss, so the indicator with the highest
         // number is removed, indVidas2 and then indVidas1.
-        anim.quitarVida((getViewById(getResourceID("indVidas$cantVidas", "id")!!) as S_ImageView))
+        anim.quitarVida(getViewById(getResourceID("indVidas$cantVidas", "id")))
         {opcionIncorrectaAccion(btn)  }
 
 

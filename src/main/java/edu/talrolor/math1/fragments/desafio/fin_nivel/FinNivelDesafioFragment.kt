@@ -27,7 +27,7 @@ class FinNivelDesafioFragment : FinNivelBaseFragment<DesafioFragmentsActions>() 
         actionIdMenuInicio = R.id.action_finNivelDesafioFragment_to_desafioHomeFragment
         // The argument may be absent, leaving the number null; the animation is then skipped and
         // no challenge is reported back.
-        numDesafio = getArgument(ARGNUMDESAFIO) as Int?
+        numDesafio = getArgument(ARGNUMDESAFIO)
 
         anim = Anim(requireContext())
         actionIdVolverInicio = R.id.action_finNivelDesafioFragment_to_desafioHomeFragment

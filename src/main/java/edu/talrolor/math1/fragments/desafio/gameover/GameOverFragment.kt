@@ -38,12 +38,12 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
 
     fun setVars(){
         // Missing arguments get defaults here, so later code can treat these fields as set.
-        nivel = getArgument(ARGNIVEL) as Int? ?: 1
-        tipoOperacion = getArgument(ARGTIPOOPERACION) as Int? ?: 1
-        cantOperaciones = getArgument(ARGCANTOPERACIONES) as Int? ?: 0
-        numDesafio = getArgument(ARGNUMDESAFIO) as Int? ?: 1
-        opAvance = getArgument(ARG_OP_AVANCE) as Int? ?: 0
-        timeover = getArgument(ARGTIMEOVER) as Boolean? ?: false
+        nivel = getArgument<Int>(ARGNIVEL) ?: 1
+        tipoOperacion = getArgument<Int>(ARGTIPOOPERACION) ?: 1
+        cantOperaciones = getArgument<Int>(ARGCANTOPERACIONES) ?: 0
+        numDesafio = getArgument<Int>(ARGNUMDESAFIO) ?: 1
+        opAvance = getArgument<Int>(ARG_OP_AVANCE) ?: 0
+        timeover = getArgument<Boolean>(ARGTIMEOVER) ?: false
         operacion = getOperacionDefault()
     }
     fun setMensaje(){
@@ -57,14 +57,14 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
      */
     private fun getOperacionDefault(): Operacion {
         return Operacion().apply {
-            n1 = getArgument("Arg_Op_N1") as Int? ?: 1
-            n2 = getArgument("Arg_Op_N2") as Int? ?: 1
-            sign = getArgument("Arg_Op_Signo") as Int? ?: 1
-            tipoImagen = getArgument("Arg_Op_TipoImagen") as Int? ?: 1
-            opciones = IntArray(3){0}
-            opciones!![0] = getArgument("Arg_Op_Op0") as Int? ?: 1
-            opciones!![1] = getArgument("Arg_Op_Op1") as Int? ?: 1
-            opciones!![2] = getArgument("Arg_Op_Op2") as Int? ?: 1
+            n1 = getArgument<Int>("Arg_Op_N1") ?: 1
+            n2 = getArgument<Int>("Arg_Op_N2") ?: 1
+            sign = getArgument<Int>("Arg_Op_Signo") ?: 1
+            tipoImagen = getArgument<Int>("Arg_Op_TipoImagen") ?: 1
+            opciones = IntArray(3)
+            opciones!![0] = getArgument<Int>("Arg_Op_Op0") ?: 1
+            opciones!![1] = getArgument<Int>("Arg_Op_Op1") ?: 1
+            opciones!![2] = getArgument<Int>("Arg_Op_Op2") ?: 1
         }
     }
 

@@ -28,7 +28,7 @@ class DesafioHomeFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragmen
         desafioGuardado?.let {
             siguienteDesafio = it + 1
         }
-        val desafioSuperado = getArgument(ARGDESAFIOSUPERADO) as Int?
+        val desafioSuperado = getArgument<Int>(ARGDESAFIOSUPERADO)
         desafioSuperado?.let {
             // Progress is saved only when the challenge just passed is exactly the next one, so
             // replaying an earlier challenge never moves the saved value back.
@@ -41,7 +41,7 @@ class DesafioHomeFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragmen
             }
         }
 
-        val gridDesafios = getViewById(R.id.grid_desafios) as ListaDesafios
+        val gridDesafios = getViewById<ListaDesafios>(R.id.grid_desafios)
         // se le pasa la lista de niveles que creo en la activity.
         gridDesafios.init(siguienteDesafio, desafioSuperado, listener!!.listaNivelesDesafios)
 

@@ -24,8 +24,8 @@ class FinNivelEntrenamientoFragment :
     override fun initVars() {
         actionIdMenuInicio = R.id.action_to_entrenamientoHomeFragment
         // Missing or non-Int arguments fall back to level 1 and operation type 1.
-        nivel = getArgument(ARGNIVEL) as Int? ?: 1
-        tipoOperacion = getArgument(ARGTIPOOPERACION) as Int? ?: 1
+        nivel = getArgument<Int>(ARGNIVEL) ?: 1
+        tipoOperacion = getArgument<Int>(ARGTIPOOPERACION) ?: 1
     }
 
     override fun setBotones() {
@@ -48,8 +48,8 @@ class FinNivelEntrenamientoFragment :
     }
 
     fun setBotonesEntrenamiento(nivel: Int, tipoOperacion: Int) {
-        val btnSeguirEjercitando = getViewById(R.id.btn1) as Button
-        val btnSiguienteNivel = getViewById(R.id.btn2) as Button
+        val btnSeguirEjercitando = getViewById<Button>(R.id.btn1)
+        val btnSiguienteNivel = getViewById<Button>(R.id.btn2)
         setTextoBotonesEntrenamiento(btnSeguirEjercitando, btnSiguienteNivel, nivel)
         setOnclickBotonesEntrenamiento(btnSeguirEjercitando, btnSiguienteNivel, nivel, tipoOperacion)
     }

@@ -23,8 +23,8 @@ class EntrenamientoHomeFragment : S_Fragment<MainFragmentsActions>(R.layout.frag
     }
 
     override fun initView(v: View) {
-        val opc1 = getViewById(R.id.opc1) as ImageView
-        val opc2 = getViewById(R.id.opc2) as ImageView
+        val opc1 = getViewById<ImageView>(R.id.opc1)
+        val opc2 = getViewById<ImageView>(R.id.opc2)
 
         opc1.setOnClickListener { opcOnClick(1) }
         opc2.setOnClickListener { opcOnClick(2) }

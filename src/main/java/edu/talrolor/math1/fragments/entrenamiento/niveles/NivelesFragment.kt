@@ -31,7 +31,7 @@ class NivelesFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragm
         val arg = getArgument<Int>(ARGTIPOOPERACION)
         if (arg != null)
             // Without an argument the fragment keeps operation 1, the "sum" image set.
-            tipoOperacion = arg as Int
+            tipoOperacion = arg
     }
 
     override fun initView(v: View) {
@@ -66,9 +66,9 @@ class NivelesFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragm
     }
 
     fun setImagenesNiveles(){
-        val imgNivel1 = getViewById(R.id.imgNivel1) as ImageView
-        val imgNivel2 = getViewById(R.id.imgNivel2) as ImageView
-        val imgNivel3 = getViewById(R.id.imgNivel3) as ImageView
+        val imgNivel1 = getViewById<ImageView>(R.id.imgNivel1)
+        val imgNivel2 = getViewById<ImageView>(R.id.imgNivel2)
+        val imgNivel3 = getViewById<ImageView>(R.id.imgNivel3)
 
         imgNivel1.setImageResource(getNumImageIdFromN(tipoOperacion,1))
         imgNivel2.setImageResource(getNumImageIdFromN(tipoOperacion,2))
