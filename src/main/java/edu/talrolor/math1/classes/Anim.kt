@@ -7,6 +7,9 @@ import android.view.animation.Animation
 import edu.talrolor.math1.R
 import edu.talrolor.math1.activities.desafio.DesafioActivity
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseFragmentsActions
+import edu.talrolor.math1.activities.ejercicios_base.SOUNDCLICK
+import edu.talrolor.math1.activities.ejercicios_base.SOUNDFIREWORKS
+import edu.talrolor.math1.activities.ejercicios_base.SOUNDPOP
 
 import myra.app.sslib.classes.S_Resources
 import myra.app.sslib.classes.S_ViewX
@@ -37,7 +40,7 @@ class Anim(val context: Context) {
       img.anim(R.anim.premio, getAnimationListener(fOnAnimationStart = {
 
         // Reproducir sonido
-        if (!desafioFinal) (context as EjerciciosBaseFragmentsActions).reproducirSonido("pop")
+        if (!desafioFinal) (context as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDPOP)
       }))
       if (desafioFinal) animarFuegos(finNivelDesafioFinalImgs = finNivelDesafioFinalImgs)
     }))
@@ -53,7 +56,7 @@ class Anim(val context: Context) {
       finNivelDesafioFinalImgs[i].anim(R.anim.fuego, getAnimationListener(fOnAnimationStart = {
 
         // Reproducir sonido
-        if (i == 1) (context as EjerciciosBaseFragmentsActions).reproducirSonido("fireworks")
+        if (i == 1) (context as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDFIREWORKS)
       }, fOnAnimationEnd = {
         animarFuegos(finNivelDesafioFinalImgs, i + 1)
       }))
@@ -93,7 +96,7 @@ class Anim(val context: Context) {
       // idItemImageViewListaDesafios must still be set or the !! throws.
       val view = mViewDesafioSuperado?.findViewById<S_ImageView>(idItemImageViewListaDesafios!!)
       view?.anim(R.anim.desafio_superado, getAnimationListener(fOnAnimationStart = {
-        (context as EjerciciosBaseFragmentsActions).reproducirSonido("click")
+        (context as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDCLICK)
 
       }, fOnAnimationEnd = {
         setDrawable(view, nombreDrawableDesafioSuperado)
@@ -115,7 +118,7 @@ class Anim(val context: Context) {
       imgDesafioDesbloqueado: S_ImageView, nombreDrawableDesafioDesbloqueado: String,
       item: ListaDesafios.ListaDesafiosItem
   ) {
-    imgDesafioDesbloqueado.anim(R.anim.desafio_superado, getAnimationListener(fOnAnimationStart = { (context as EjerciciosBaseFragmentsActions).reproducirSonido("click") }, fOnAnimationEnd = {
+    imgDesafioDesbloqueado.anim(R.anim.desafio_superado, getAnimationListener(fOnAnimationStart = { (context as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDCLICK) }, fOnAnimationEnd = {
       imgDesafioDesbloqueado.setBackgroundResource(
           S_Resources.getResourceID(
               "fondo_desafio",

@@ -11,6 +11,7 @@ import android.widget.GridView
 import androidx.navigation.findNavController
 import edu.talrolor.math1.activities.desafio.DesafioActivity
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseFragmentsActions
+import edu.talrolor.math1.activities.ejercicios_base.SOUNDTAP
 import myra.app.sslib.classes.S_BaseAdapterItem
 import myra.app.sslib.classes.S_ImageViewGridAdapter
 import myra.app.sslib.classes.S_Resources
@@ -279,7 +280,7 @@ class ListaDesafios : GridView {
                     // With a passed challenge the next one also counts as unlocked, so taps reach
                     // up to desafioActual + 1; otherwise only up to desafioActual.
                     if (numeroDesafio <= if (desafioSuperado != null) (desafioActual + 1) else desafioActual) { //si es un desafio desbloqueado
-                        (context as EjerciciosBaseFragmentsActions).reproducirSonido("tap")
+                        (context as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDTAP)
                         findNavController().navigate(
                             idAction, getListaDesafiosOnClickArgs(numeroDesafio)
                         )

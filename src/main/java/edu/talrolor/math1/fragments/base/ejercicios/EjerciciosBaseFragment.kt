@@ -74,7 +74,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     private fun getNuevaOperacion() :Operacion
     {
         val res =
-            if (tipoOperacion == 2) operacionResta()
+            if (tipoOperacion == Operacion.tipoOperacionResta) operacionResta()
             else operacionSuma()
 
         res.tipoImagen = getTipoImagen()
@@ -86,28 +86,28 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     private fun setOperacionDefault(): Operacion?
     {
         var res: Operacion?  = null
-        if (getArgument<Int>("Arg_Op_Default") != null)
+        if (getArgument<Int>(ARG_OP_DEFAULT) != null)
         {
             res = Operacion()       //Instancio una nueva operacion
 
             operacion = res         //Seteo la operacion actual del fragment a la operacion predefinida
 
-            operacion!!.n1 = getArgument<Int>("Arg_Op_N1") ?: 1    //Seteo los parametros que indican la continuidad del ejercicio
-            operacion!!.n2 = getArgument<Int>("Arg_Op_N2") ?: 1
-            operacion!!.sign = getArgument<Int>("Arg_Op_Signo") ?: 1
+            operacion!!.n1 = getArgument<Int>(ARG_OP_N1) ?: 1    //Seteo los parametros que indican la continuidad del ejercicio
+            operacion!!.n2 = getArgument<Int>(ARG_OP_N2) ?: 1
+            operacion!!.sign = getArgument<Int>(ARG_OP_SIGNO) ?: 1
             operacion!!.res = getRes(operacion!!)
-            operacion!!.tipoImagen = getArgument<Int>("Arg_Op_TipoImagen") ?: 1
+            operacion!!.tipoImagen = getArgument<Int>(ARG_OP_TIPOIMAGEN) ?: 1
             operacion!!.nivel = level
             // The array is sized from numeroOpciones, but exactly three stored options are read
             // back below.
             operacion!!.opciones = IntArray(numeroOpciones)
-            operacion!!.opciones!![0] =  getArgument<Int>("Arg_Op_Op0") ?: 1
-            operacion!!.opciones!![1] =  getArgument<Int>("Arg_Op_Op1") ?: 1
-            operacion!!.opciones!![2] =  getArgument<Int>("Arg_Op_Op2") ?: 1
+            operacion!!.opciones!![0] =  getArgument<Int>(ARG_OP_OP0) ?: 1
+            operacion!!.opciones!![1] =  getArgument<Int>(ARG_OP_OP1) ?: 1
+            operacion!!.opciones!![2] =  getArgument<Int>(ARG_OP_OP2) ?: 1
 
             // idOpActual defaults to 0 when absent, and initView then fills marks up to -1, which
             // is an empty range.
-            idOpActual = getArgument<Int>("Arg_Op_Avance") ?: 0
+            idOpActual = getArgument<Int>(ARG_OP_AVANCE) ?: 0
         }
         return res
     }
@@ -115,7 +115,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
     open fun initVars()
     {
         anim = Anim(requireContext())
-        setVars(getArgument<Int>("nivel") ?: 1, getArgument<Int>("tipoOperacion") ?: 1, getArgument<Int>("cantOperaciones") ?: 0)
+        setVars(getArgument<Int>(ARGNIVEL) ?: 1, getArgument<Int>(ARGTIPOOPERACION) ?: 1, getArgument<Int>(ARGCANTOPERACIONES) ?: 0)
     }
 
     private fun setVars(numNivel :Int, operacion :Int, cantOperaciones :Int)
@@ -182,7 +182,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
      * The number of levels equals the number of entries in the range map, which is 3 for both
      * operations.
      */
-    private fun obtenerMaxLevel(): Int = (if (tipoOperacion == 2) restaLevelsMaxMinMap else sumaLevelsMaxMinMap).size
+    private fun obtenerMaxLevel(): Int = (if (tipoOperacion == Operacion.tipoOperacionResta) restaLevelsMaxMinMap else sumaLevelsMaxMinMap).size
 
     private fun setOperacion()
     {
@@ -351,7 +351,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
      */
     private fun getOpcionesMax(): Int
     {
-        return if (tipoOperacion == 2)
+        return if (tipoOperacion == Operacion.tipoOperacionResta)
         {
             restaLevelsMaxMinMap[level]!![1]
         }
@@ -415,7 +415,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
      */
     fun getRes(op: Operacion) : Int
     {
-        return if (tipoOperacion == 1){
+        return if (tipoOperacion == Operacion.tipoOperacionSuma){
             op.n1 + op.n2
         } else{
             op.n1 - op.n2

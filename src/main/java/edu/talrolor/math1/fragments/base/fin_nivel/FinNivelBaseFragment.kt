@@ -5,6 +5,7 @@ import android.widget.ImageView
 
 import edu.talrolor.math1.R
 import edu.talrolor.math1.activities.ejercicios_base.EjerciciosBaseFragmentsActions
+import edu.talrolor.math1.activities.ejercicios_base.SOUNDLEVELUP
 
 import myra.app.sslib.classes.S_Fragment
 
@@ -23,7 +24,7 @@ abstract class FinNivelBaseFragment<I> : S_Fragment<I>(R.layout.fragment_fin_niv
         setBotones()
 
         setAnimacion()
-        (listener as EjerciciosBaseFragmentsActions).reproducirSonido("levelup")
+        (listener as EjerciciosBaseFragmentsActions).reproducirSonido(SOUNDLEVELUP)
     }
 
     abstract var actionIdMenuInicio:Int

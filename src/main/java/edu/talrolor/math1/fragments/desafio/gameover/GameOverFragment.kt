@@ -10,6 +10,14 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import edu.talrolor.math1.R
 import edu.talrolor.math1.activities.desafio.DesafioFragmentsActions
 import edu.talrolor.math1.classes.Operacion
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_DEFAULT
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_N1
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_N2
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_OP0
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_OP1
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_OP2
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_SIGNO
+import edu.talrolor.math1.fragments.base.ejercicios.ARG_OP_TIPOIMAGEN
 
 import myra.app.sslib.classes.S_Fragment
 import myra.app.sslib.widget.S_ImageView
@@ -57,14 +65,14 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
      */
     private fun getOperacionDefault(): Operacion {
         return Operacion().apply {
-            n1 = getArgument<Int>("Arg_Op_N1") ?: 1
-            n2 = getArgument<Int>("Arg_Op_N2") ?: 1
-            sign = getArgument<Int>("Arg_Op_Signo") ?: 1
-            tipoImagen = getArgument<Int>("Arg_Op_TipoImagen") ?: 1
+            n1 = getArgument<Int>(ARG_OP_N1) ?: 1
+            n2 = getArgument<Int>(ARG_OP_N2) ?: 1
+            sign = getArgument<Int>(ARG_OP_SIGNO) ?: 1
+            tipoImagen = getArgument<Int>(ARG_OP_TIPOIMAGEN) ?: 1
             opciones = IntArray(3)
-            opciones!![0] = getArgument<Int>("Arg_Op_Op0") ?: 1
-            opciones!![1] = getArgument<Int>("Arg_Op_Op1") ?: 1
-            opciones!![2] = getArgument<Int>("Arg_Op_Op2") ?: 1
+            opciones!![0] = getArgument<Int>(ARG_OP_OP0) ?: 1
+            opciones!![1] = getArgument<Int>(ARG_OP_OP1) ?: 1
+            opciones!![2] = getArgument<Int>(ARG_OP_OP2) ?: 1
         }
     }
 
@@ -76,16 +84,16 @@ class GameOverFragment : S_Fragment<DesafioFragmentsActions>(R.layout.fragment_g
             putInt(ARGNIVEL, nivel!!)
             putInt(ARGCANTOPERACIONES, cantOperaciones!!)
             putInt(ARGNUMDESAFIO, numDesafio!!)
-            putInt("Arg_Op_N1",operacion.n1)
-            putInt("Arg_Op_N2",operacion.n2)
-            putInt("Arg_Op_Signo",operacion.sign)
-            putInt("Arg_Op_TipoImagen",operacion.tipoImagen)
-            putInt("Arg_Op_Op0",operacion.opciones!![0])
-            putInt("Arg_Op_Op1",operacion.opciones!![1])
-            putInt("Arg_Op_Op2",operacion.opciones!![2])
+            putInt(ARG_OP_N1, operacion.n1)
+            putInt(ARG_OP_N2, operacion.n2)
+            putInt(ARG_OP_SIGNO, operacion.sign)
+            putInt(ARG_OP_TIPOIMAGEN, operacion.tipoImagen)
+            putInt(ARG_OP_OP0, operacion.opciones!![0])
+            putInt(ARG_OP_OP1, operacion.opciones!![1])
+            putInt(ARG_OP_OP2, operacion.opciones!![2])
             // This flag, together with the operand and option values above, asks the exercise
             // screen to resume with the saved operation.
-            putInt("Arg_Op_Default",1)
+            putInt(ARG_OP_DEFAULT, 1)
             putInt(ARG_OP_AVANCE, opAvance)
         }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import edu.talrolor.math1.R
 import edu.talrolor.math1.activities.main.MainFragmentsActions
+import edu.talrolor.math1.fragments.entrenamiento.niveles.ARGTIPOOPERACION
 import myra.app.sslib.classes.S_Fragment
 
 class EntrenamientoHomeFragment : S_Fragment<MainFragmentsActions>(R.layout.fragment_entrenamiento_home) {
@@ -32,9 +33,8 @@ class EntrenamientoHomeFragment : S_Fragment<MainFragmentsActions>(R.layout.frag
 
     fun opcOnClick(tipoOperacion: Int){
         val bundle = Bundle()
-        // The key must match ARGTIPOOPERACION, which NivelesFragment reads back; 1 selects the
-        // "sum" images and 2 the "res" images there.
-        bundle.putInt("tipoOperacion", tipoOperacion)
+        // NivelesFragment reads this key back; 1 selects the "sum" images and 2 the "res" images.
+        bundle.putInt(ARGTIPOOPERACION, tipoOperacion)
         navTo(R.id.action_entrenamientoHomeFragment_to_nivelesFragment, bundle)
     }
 }
