@@ -192,7 +192,7 @@ abstract class EjerciciosBaseFragment<I: EjerciciosBaseFragmentsActions> : S_Fra
         }
         else
         {
-            mensajeFinNivelMostrar { n1, n2 -> reiniciarEjercicios(n1, n2) }
+            mensajeFinNivelMostrar { op, nivel -> reiniciarEjercicios(op, nivel) }
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import edu.talrolor.math1.R
-import edu.talrolor.math1.activities.main.MainFragmentsActions
+import edu.talrolor.math1.activities.entrenamiento.EntrenamientoFragmentsActions
 import edu.talrolor.math1.fragments.entrenamiento.niveles.ARGTIPOOPERACION
 import myra.app.sslib.classes.S_Fragment
 
-class EntrenamientoHomeFragment : S_Fragment<MainFragmentsActions>(R.layout.fragment_entrenamiento_home) {
+class EntrenamientoHomeFragment : S_Fragment<EntrenamientoFragmentsActions>(R.layout.fragment_entrenamiento_home) {
 
     private lateinit var homeViewModel: EntrenamientoHomeViewModel
 
